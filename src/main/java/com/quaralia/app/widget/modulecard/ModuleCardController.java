@@ -1,0 +1,146 @@
+package com.quaralia.app.widget.modulecard;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quaralia.app.R;
+import com.quaralia.app.bean.ModuleBean;
+import com.quaralia.app.bean.RoleBean;
+import com.quaralia.core.net.DataCallback;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the modules of the card from res/raw/modules: those that the roles may see, narrowed and
+ * ordered by the favourites that ModuleCardManageActivity saves.
+ */
+public class ModuleCardController {
+    private static final String FAVOURITES = "favourites";
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<RoleBean> roles;
+    private Context context;
+    private DataCallback callback;
+    private List<ModuleBean> allModules = new ArrayList<>();
+    private List<ModuleBean> modules = new ArrayList<>();
+    private int spanCount = 4;
+
+    public ModuleCardController(Context context, List<RoleBean> roles) {
+        this.context = context;
+        this.roles = roles;
+    }
+
+    public void setCallback(DataCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Reads the modules off the main thread, then calls back on the main thread. */
+    public void loadModules() {
+        new Thread(() -> {
+            List<ModuleBean> visible = new ArrayList<>();
+            try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.modules),
+                    StandardCharsets.UTF_8)) {
+                List<ModuleBean> all = new Gson().fromJson(reader, new TypeToken<List<ModuleBean>>() {
+                }.getType());
+                for (ModuleBean module : all) {
+                    if (isVisible(module)) {
+                        visible.add(module);
+                    }
+                }
+            }
+            catch (IOException e) {
+                // an unreadable list shows no module
+            }
+            List<ModuleBean> favourites = pickFavourites(visible);
+            mainHandler.post(() -> {
+                allModules = visible;
+                modules = favourites;
+                if (callback != null) {
+                    callback.onResult(modules);
+                }
+            });
+        }).start();
+    }
+
+    /** A module shows when it names no roles or shares one with the roles; with no roles, every module shows. */
+    private boolean isVisible(ModuleBean module) {
+        if (roles == null || module.roles == null || module.roles.isEmpty()) {
+            return true;
+        }
+        for (RoleBean role : roles) {
+            if (module.roles.contains(role.roleguid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** With no favourites saved, all modules are favourites. */
+    private List<ModuleBean> pickFavourites(List<ModuleBean> visible) {
+        String saved = preferences().getString(FAVOURITES, null);
+        if (saved == null) {
+            return visible;
+        }
+        List<ModuleBean> favourites = new ArrayList<>();
+        for (String name : saved.split("\n")) {
+            for (ModuleBean module : visible) {
+                if (module.modulename.equals(name)) {
+                    favourites.add(module);
+                }
+            }
+        }
+        return favourites;
+    }
+
+    public void saveFavourites(List<ModuleBean> favourites) {
+        List<String> names = new ArrayList<>();
+        for (ModuleBean module : favourites) {
+            names.add(module.modulename);
+        }
+        preferences().edit().putString(FAVOURITES, TextUtils.join("\n", names)).apply();
+    }
+
+    private SharedPreferences preferences() {
+        return context.getSharedPreferences("module_card", Context.MODE_PRIVATE);
+    }
+
+    public List<ModuleBean> getModules() {
+        return modules;
+    }
+
+    /** Every module that the roles may see, favourite or not. */
+    public List<ModuleBean> getAllModules() {
+        return allModules;
+    }
+
+    public int getSpanCount() {
+        return spanCount;
+    }
+
+    public void setSpanCount(int spanCount) {
+        this.spanCount = spanCount;
+    }
+
+    public int getRowCount() {
+        return 2;
+    }
+
+    /** Whether any module is shown. */
+    public Boolean getResult() {
+        return !modules.isEmpty();
+    }
+
+    public void refresh(Context context) {
+        this.context = context;
+        loadModules();
+    }
+}

@@ -1,0 +1,44 @@
+package com.quaralia.ejs.view;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the maker's web container: an Activity that shows the page address it is given in
+ * its "url" extra, and holds the attached fragment that pages start screens from.
+ */
+public class EJSWebLoader extends Activity {
+    public EJSFragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView page = new TextView(this);
+        page.setText(getIntent().getStringExtra("url"));
+        setContentView(page);
+        fragment = new EJSFragment();
+        getFragmentManager().beginTransaction().add(fragment, "ejs").commitNow();
+    }
+
+    public static class EJSFragment extends Fragment {
+        private final EventHandler eventHandler = new EventHandler();
+
+        public EventHandler getEventHandler() {
+            return eventHandler;
+        }
+    }
+
+    /** Records which page port listens to which event. */
+    public static class EventHandler {
+        public final Map<String, String> ports = new HashMap<>();
+
+        public void register(String event, String port) {
+            ports.put(event, port);
+        }
+    }
+}
