@@ -16,7 +16,6 @@ public abstract class BasePlugin {
     public abstract void invokeInFragment(Context context, Map<String, String> param, Object fragment,
                                           RequestCallback<JsonObject> webCallBack);
 
-    /** Rejects a call without parameters, reporting the failure. */
     public boolean checkParams(Map<String, String> param, RequestCallback<JsonObject> webCallBack) {
         if (param == null || param.isEmpty()) {
             notifyFailure(webCallBack);
@@ -25,7 +24,6 @@ public abstract class BasePlugin {
         return true;
     }
 
-    /** Rejects an empty required value, reporting the failure. */
     public boolean checkParam(String value, RequestCallback<JsonObject> webCallBack) {
         if (TextUtils.isEmpty(value)) {
             notifyFailure(webCallBack);

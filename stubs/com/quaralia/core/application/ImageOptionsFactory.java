@@ -4,7 +4,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /** Stand-in for the maker's framework: Universal Image Loader options. */
 public class ImageOptionsFactory {
-    /** loading shows while the image loads, fail when it is empty or cannot load. */
     public static DisplayImageOptions create(int loading, int fail, boolean memoryCache, boolean diskCache) {
         return new DisplayImageOptions.Builder().showImageOnLoading(loading).showImageForEmptyUri(fail)
                 .showImageOnFail(fail).cacheInMemory(memoryCache).cacheOnDisk(diskCache).build();

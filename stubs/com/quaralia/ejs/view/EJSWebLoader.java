@@ -25,17 +25,13 @@ public class EJSWebLoader extends Activity {
         getFragmentManager().beginTransaction().add(fragment, "ejs").commitNow();
     }
 
+    /** Its own event handler: records which page port listens to which event. */
     public static class EJSFragment extends Fragment {
-        private final EventHandler eventHandler = new EventHandler();
-
-        public EventHandler getEventHandler() {
-            return eventHandler;
-        }
-    }
-
-    /** Records which page port listens to which event. */
-    public static class EventHandler {
         public final Map<String, String> ports = new HashMap<>();
+
+        public EJSFragment getEventHandler() {
+            return this;
+        }
 
         public void register(String event, String port) {
             ports.put(event, port);

@@ -2,7 +2,6 @@ package com.quaralia.core.util.common;
 
 /** Stand-in for the maker's framework: lenient number parsing. */
 public class ParseUtil {
-    /** Returns defaultValue when value is null or no integer. */
     public static int parseInt(String value, int defaultValue) {
         try {
             return Integer.parseInt(value.trim());

@@ -11,9 +11,8 @@ public class UrlConfig {
         return INSTANCE;
     }
 
-    /** A URL with a scheme stays as it is; a relative one is put after the base URL. */
     public String getFullUrl(String path) {
-        if (path == null || path.matches("^[a-zA-Z][a-zA-Z0-9+.-]*://.*")) {
+        if (path == null || path.contains("://")) {
             return path;
         }
         String base = System.getProperty("server.url", "http://localhost:8080/");

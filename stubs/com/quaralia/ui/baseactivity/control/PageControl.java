@@ -9,6 +9,5 @@ public interface PageControl {
 
     Activity getActivity();
 
-    /** The page that starts screens for a result. */
     Activity getHost();
 }

@@ -9,6 +9,6 @@ public class ModuleBean implements Serializable {
     public String logo;
     public int tips;
     public String loadBean;
-    /** The roleguids that may see the module; none means everyone. */
+    /** roleguids; none: everyone */
     public List<String> roles;
 }

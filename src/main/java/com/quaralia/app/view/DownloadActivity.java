@@ -46,7 +46,6 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         file = new File(getDownloadFolder(this), fileName);
         status = new TextView(this);
         setContentView(status);
-        // An existing file is kept unless redownload is asked for.
         if (file.exists() && !getIntent().getBooleanExtra("redownload", false)) {
             onDone(true);
         }

@@ -15,9 +15,9 @@ import java.util.Arrays;
 
 /** Lists the files of a folder; opened for a result, it returns the path of the file tapped. */
 public class FileManageActivity extends ListActivity {
-    private File[] files;
+    private File folder;
+    private String[] names;
 
-    /** path: the folder, the download folder when empty. */
     public static void go(Context context, String path, String title) {
         context.startActivity(new Intent(context, FileManageActivity.class).putExtra("path", path)
                 .putExtra("title", title));
@@ -35,22 +35,19 @@ public class FileManageActivity extends ListActivity {
         if (title != null) {
             setTitle(title);
         }
-        files = (TextUtils.isEmpty(path) ? DownloadActivity.getDownloadFolder(this) : new File(path)).listFiles();
-        if (files == null) {
-            files = new File[0];
+        folder = TextUtils.isEmpty(path) ? DownloadActivity.getDownloadFolder(this) : new File(path);
+        names = folder.list();
+        if (names == null) {
+            names = new String[0];
         }
-        Arrays.sort(files);
-        String[] names = new String[files.length];
-        for (int i = 0; i < files.length; i++) {
-            names[i] = files[i].getName();
-        }
+        Arrays.sort(names);
         setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
     }
 
     @Override
     protected void onListItemClick(ListView list, View view, int position, long id) {
         if (getCallingActivity() != null) {
-            setResult(RESULT_OK, new Intent().putExtra("path", files[position].getPath()));
+            setResult(RESULT_OK, new Intent().putExtra("path", new File(folder, names[position]).getPath()));
             finish();
         }
     }

@@ -33,7 +33,6 @@ public class MainActivity extends Activity implements PageControl, ResultCallbac
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is the manage screen's request code
         if (requestCode == 0 && resultCode == RESULT_OK) {
             card.refreshData();
         }

@@ -19,13 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the users handed in as JSON arrays (an object shows its "displayname"): selectedusers
- * start checked, unableselectusers are locked. OK returns the checked users as a JSON array in the
- * "selectedusers" extra.
+ * Lists the users handed in as JSON arrays (objects by "displayname"): selectedusers checked,
+ * unableselectusers locked. OK returns the checked ones, as a JSON array in "selectedusers".
  */
 public class ChoosePersonActivity extends Activity {
-    private final List<JsonElement> users = new ArrayList<>();
-    private ListView list;
 
     public static void go(Activity activity, boolean isSingle, boolean isGroupEnable, String maxChooseCount,
                           String selectedUsers, String unableSelectUsers, int requestCode) {
@@ -46,17 +43,17 @@ public class ChoosePersonActivity extends Activity {
                 .putExtra("selectedusers", selectedUsers).putExtra("unableselectusers", unableSelectUsers);
     }
 
-    private JsonArray parse(String name) {
-        String json = getIntent().getStringExtra(name);
+    private JsonArray users(String extra) {
+        String json = getIntent().getStringExtra(extra);
         return json == null ? new JsonArray() : JsonParser.parseString(json).getAsJsonArray();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        JsonArray selected = parse("selectedusers");
-        JsonArray locked = parse("unableselectusers");
-        users.addAll(selected.asList());
+        JsonArray selected = users("selectedusers");
+        JsonArray locked = users("unableselectusers");
+        List<JsonElement> users = new ArrayList<>(selected.asList());
         List<String> names = new ArrayList<>();
         for (JsonElement user : locked) {
             if (!users.contains(user)) {
@@ -69,7 +66,7 @@ public class ChoosePersonActivity extends Activity {
         }
         boolean single = getIntent().getBooleanExtra("issingle", false);
         int maxChooseCount = ParseUtil.parseInt(getIntent().getStringExtra("maxchoosecount"), 0);
-        list = new ListView(this);
+        ListView list = new ListView(this);
         list.setChoiceMode(single ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(new ArrayAdapter<String>(this, single ? android.R.layout.simple_list_item_single_choice
                 : android.R.layout.simple_list_item_multiple_choice, names) {

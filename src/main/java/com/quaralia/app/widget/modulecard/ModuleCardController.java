@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.quaralia.app.R;
 import com.quaralia.app.bean.ModuleBean;
 import com.quaralia.app.bean.RoleBean;
@@ -20,12 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Loads the modules of the card from res/raw/modules: those that the roles may see, narrowed and
- * ordered by the favourites that ModuleCardManageActivity saves.
- */
+/** Loads the modules from res/raw/modules that the roles may see, narrowed and ordered by the favourites. */
 public class ModuleCardController {
-    private static final String FAVOURITES = "favourites";
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<RoleBean> roles;
     private Context context;
@@ -43,15 +38,13 @@ public class ModuleCardController {
         this.callback = callback;
     }
 
-    /** Reads the modules off the main thread, then calls back on the main thread. */
+    /** Reads the modules off the main thread, then calls back on it. */
     public void loadModules() {
         new Thread(() -> {
             List<ModuleBean> visible = new ArrayList<>();
             try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.modules),
                     StandardCharsets.UTF_8)) {
-                List<ModuleBean> all = new Gson().fromJson(reader, new TypeToken<List<ModuleBean>>() {
-                }.getType());
-                for (ModuleBean module : all) {
+                for (ModuleBean module : new Gson().fromJson(reader, ModuleBean[].class)) {
                     if (isVisible(module)) {
                         visible.add(module);
                     }
@@ -71,7 +64,7 @@ public class ModuleCardController {
         }).start();
     }
 
-    /** A module shows when it names no roles or shares one with the roles; with no roles, every module shows. */
+    /** A module shows when it names no roles or shares one with the roles; with null roles, all do. */
     private boolean isVisible(ModuleBean module) {
         if (roles == null || module.roles == null || module.roles.isEmpty()) {
             return true;
@@ -86,7 +79,7 @@ public class ModuleCardController {
 
     /** With no favourites saved, all modules are favourites. */
     private List<ModuleBean> pickFavourites(List<ModuleBean> visible) {
-        String saved = preferences().getString(FAVOURITES, null);
+        String saved = preferences().getString("favourites", null);
         if (saved == null) {
             return visible;
         }
@@ -106,7 +99,7 @@ public class ModuleCardController {
         for (ModuleBean module : favourites) {
             names.add(module.modulename);
         }
-        preferences().edit().putString(FAVOURITES, TextUtils.join("\n", names)).apply();
+        preferences().edit().putString("favourites", TextUtils.join("\n", names)).apply();
     }
 
     private SharedPreferences preferences() {
@@ -117,7 +110,6 @@ public class ModuleCardController {
         return modules;
     }
 
-    /** Every module that the roles may see, favourite or not. */
     public List<ModuleBean> getAllModules() {
         return allModules;
     }
@@ -134,7 +126,6 @@ public class ModuleCardController {
         return 2;
     }
 
-    /** Whether any module is shown. */
     public Boolean getResult() {
         return !modules.isEmpty();
     }

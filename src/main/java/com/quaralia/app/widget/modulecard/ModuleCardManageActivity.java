@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quaralia.app.R;
@@ -26,7 +25,6 @@ public class ModuleCardManageActivity extends Activity implements DataCallback {
         goWithModules(host, requestCode, spanCount, null);
     }
 
-    /** modules: the favourites as the card shows them, or null to load them. */
     public static void goWithModules(Activity host, int requestCode, int spanCount, List<ModuleBean> modules) {
         Intent intent = new Intent(host, ModuleCardManageActivity.class).putExtra("spanCount", spanCount);
         if (modules != null) {
@@ -49,9 +47,7 @@ public class ModuleCardManageActivity extends Activity implements DataCallback {
         layout.addView(favouriteGrid.getView());
         layout.addView(header(R.string.module_other));
         layout.addView(otherGrid.getView());
-        ScrollView scrollView = new ScrollView(this);
-        scrollView.addView(layout);
-        setContentView(scrollView);
+        setContentView(layout);
         favourites = (ArrayList<ModuleBean>) getIntent().getSerializableExtra("modules");
         controller = new ModuleCardController(this, null);
         controller.setCallback(this);
@@ -62,7 +58,6 @@ public class ModuleCardManageActivity extends Activity implements DataCallback {
     private TextView header(int text) {
         TextView header = new TextView(this);
         header.setText(text);
-        header.setPadding(24, 24, 24, 8);
         return header;
     }
 
