@@ -8,10 +8,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the maker's web container: an Activity that shows the page address it is given in
- * its "url" extra, and holds the attached fragment that pages start screens from.
- */
+/** Stand-in for the maker's web container: shows the page address in its "url" extra; holds its fragment. */
 public class EJSWebLoader extends Activity {
     public EJSFragment fragment;
 

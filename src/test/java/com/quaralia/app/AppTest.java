@@ -35,7 +35,7 @@ import java.util.*;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-/** The jobs, run as Android, the web container and a page run them. */
+/** The jobs, as Android, the web container and a page run them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     final List<String> answers = new ArrayList<>();
@@ -83,7 +83,6 @@ public class AppTest {
         return items;
     }
 
-    /** The page's call, a query string. */
     static Map<String, String> params(String query) {
         Map<String, String> params = new HashMap<>();
         for (String pair : query.split("&")) {
@@ -219,7 +218,7 @@ public class AppTest {
             IntentForResult started = call(url + "a.txt&type=text/plain&autoopen=1&autostart=1");
             for (int run = 0; run < 2; run++) {
                 DownloadActivity screen = open(DownloadActivity.class, started);
-                await(() -> text(content(screen, 0)).equals("a.txt\nDownloaded"));
+                await(() -> text(content(screen, 0)).equals("Downloaded") && screen.getTitle().equals("a.txt"));
                 Intent view = shadowOf(screen).getNextStartedActivity();
                 assertEquals("text/plain content", view.getType() + " " + view.getData().getScheme());
             }
@@ -228,7 +227,7 @@ public class AppTest {
 
             TextView status = content(open(DownloadActivity.class, call(url + "b&filename=c")), 0);
             status.performClick();
-            await(() -> text(status).equals("c\nDownload failed"));
+            await(() -> text(status).equals("Download failed"));
             assertFalse(new File(folder, "c").exists());
             assertEquals("[success, success]", answers.toString());
         }

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Run {
-    /** Launches the launcher page as Android does, at phone size, and saves its picture as target/start.png. */
+    /** The launcher page as Android starts it, at phone size; its picture goes to target/start.png. */
     @Test
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.quaralia.app");
@@ -39,13 +39,12 @@ public class Run {
         page.card.cardManager.getModules().forEach(module -> System.out.println("  " + module.modulename));
     }
 
-    /** The web container's part: NavigationPlugin gets one page call, -Dcall='method=...&name=value'. */
+    /** The web container's part: one page call to NavigationPlugin (-Dcall). */
     @Test
     public void webCall() {
         AppTest container = new AppTest();
         IntentForResult started = container.call(System.getProperty("call", "method=goContactDetail&userguid=u1"));
-        System.out.println(started == null ? "no screen started" : started.intent.getComponent().getShortClassName()
-                + " " + started.intent.getExtras() + " requestCode " + started.requestCode);
-        System.out.println("the page got " + container.answers);
+        System.out.println(started == null ? "no screen" : started.intent.getComponent().getShortClassName() + " "
+                + started.intent.getExtras() + " requestCode " + started.requestCode + "; the page got " + container.answers);
     }
 }

@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-/** Downloads a file into the app's download folder and shows its name and the outcome. */
+/** Downloads a file into the app's download folder; shows its name (the title) and the outcome. */
 public class DownloadActivity extends Activity implements View.OnClickListener {
     private TextView status;
     private File file;
@@ -44,6 +44,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             fileName = Uri.parse(getIntent().getStringExtra("url")).getLastPathSegment();
         }
         file = new File(getDownloadFolder(this), fileName);
+        setTitle(fileName);
         status = new TextView(this);
         setContentView(status);
         if (file.exists() && !getIntent().getBooleanExtra("redownload", false)) {
@@ -53,7 +54,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             onClick(status);
         }
         else {
-            show(R.string.download_tap);
+            status.setText(R.string.download_tap);
             status.setOnClickListener(this);
         }
     }
@@ -61,7 +62,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         status.setOnClickListener(null);
-        show(R.string.downloading);
+        status.setText(R.string.downloading);
         String url = getIntent().getStringExtra("url");
         new Thread(() -> {
             boolean done = download(url);
@@ -84,15 +85,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
     }
 
     private void onDone(boolean done) {
-        show(done ? R.string.download_done : R.string.download_failed);
+        status.setText(done ? R.string.download_done : R.string.download_failed);
         if (done && getIntent().getBooleanExtra("autoopen", false)) {
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".files", file);
             startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, getIntent().getStringExtra("type"))
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         }
-    }
-
-    private void show(int state) {
-        status.setText(file.getName() + "\n" + getString(state));
     }
 }

@@ -14,7 +14,7 @@ import com.quaralia.core.net.DataCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Lets the person choose the favourite modules: a tap moves a module between the favourites and the others. */
+/** The favourite modules and the others: a tap moves a module between them. */
 public class ModuleCardManageActivity extends Activity implements DataCallback {
     private ModuleCardController controller;
     private ArrayList<ModuleBean> favourites;
