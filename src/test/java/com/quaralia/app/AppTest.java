@@ -305,7 +305,7 @@ public class AppTest {
 
     @Test
     public void urlParamsReadsTheQuery() {
-        assertEquals("x", UrlParams.getParam("http://h/p?a=1&b=&c=x", "c"));
+        assertEquals("eA==", UrlParams.getParam("http://h/p?a=1&b=&c=eA==", "c"));
         assertEquals("", UrlParams.getParam("http://h/p?a=1&b=&c=x", "b"));
     }
 }

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Run {
-    /** The launcher page as Android starts it, at phone size; its picture goes to target/start.png. */
+    /** The launcher page as Android starts it, at phone size. */
     @Test
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.quaralia.app");

@@ -16,7 +16,7 @@ public class UrlParams {
             for (int i = 1; i < arr.length; i++) {
                 String[] arrSplit = arr[i].split("&");
                 for (String strSplit : arrSplit) {
-                    String[] arrSplitEqual = strSplit.split("=");
+                    String[] arrSplitEqual = strSplit.split("=", 2);
 
                     // 无值的参数按空字符串处理
                     map.put(arrSplitEqual[0], arrSplitEqual.length > 1 ? arrSplitEqual[1] : "");

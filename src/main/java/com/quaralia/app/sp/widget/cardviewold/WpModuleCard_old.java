@@ -151,13 +151,13 @@ public class WpModuleCard_old extends CardView_old implements com.quaralia.core.
 
     public void updatePageIndicator(int count) {
         pointLayout.removeAllViews();
-        // No dots are shown for zero or one page. The first dot starts highlighted.
+        // No dots are shown for zero or one page. The current page's dot is highlighted.
         if (count > 1) {
             for (int i = 0; i < count; i++) {
                 LinearLayout view = new LinearLayout(getContext());
                 // Each dot is 7×5 px with a 7 px gap; the last dot has no gap after it.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(7, 5);
-                if (i == 0) {
+                if (i == viewPager.getCurrentItem()) {
                     view.setBackgroundResource(R.color.text_blue);
                 }
                 else {
