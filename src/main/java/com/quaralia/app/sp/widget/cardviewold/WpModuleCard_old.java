@@ -88,7 +88,7 @@ public class WpModuleCard_old extends CardView_old implements com.quaralia.core.
     }
 
     @Override
-    public void onResult(Object arg1) {
+    public void onResult(Object arg) {
         rebuildPages();
         if (callback != null) {
             callback.onResult(cardManager.getResult());
@@ -223,11 +223,11 @@ public class WpModuleCard_old extends CardView_old implements com.quaralia.core.
             int pageSize = cardManager.getRowCount() * cardManager.getSpanCount();
             int selectPage = viewPager.getCurrentItem();
             position = selectPage * pageSize + position;
-            moduleClickHandler.open(((ModuleBean) cardManager.getModules().get(position)).loadBean);
+            moduleClickHandler.open(cardManager.getModules().get(position).loadBean);
         }
         else {
             // The raw position is used when there is no pager, as in WpModuleSingleCard_old.
-            moduleClickHandler.open(((ModuleBean) cardManager.getModules().get(position)).loadBean);
+            moduleClickHandler.open(cardManager.getModules().get(position).loadBean);
         }
     }
 }
