@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import com.quaralia.app.R;
 import com.quaralia.app.bean.ModuleBean;
+import com.quaralia.core.application.ImageOptionsFactory;
 import com.quaralia.core.util.common.UrlConfig;
 import com.quaralia.ui.widget.BadgeView;
+import com.quaralia.ui.widget.recycler.listener.OnItemClickListener;
+import com.quaralia.ui.widget.recycler.listener.OnItemLongClickListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -25,8 +28,8 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private List<ModuleBean> modules;
     private Context context;
-    private com.quaralia.ui.widget.recycler.listener.OnItemClickListener itemClickListener;
-    private com.quaralia.ui.widget.recycler.listener.OnItemLongClickListener longClickListener;
+    private OnItemClickListener itemClickListener;
+    private OnItemLongClickListener longClickListener;
     private boolean useWplLayout;
     private ImageLoader imageLoader;
 
@@ -81,8 +84,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 moduleHolder.icon.setImageResource(0);
                 moduleHolder.icon.setTag(url);
             }
-            imageLoader.displayImage(url, moduleHolder.icon, com.quaralia.core.application.ImageOptionsFactory.create(0,
-                    R.mipmap.img_apply_normal, true, true));
+            imageLoader.displayImage(url, moduleHolder.icon, ImageOptionsFactory.create(0, R.mipmap.img_apply_normal, true, true));
             moduleHolder.title.setText(module.modulename);
             // Tips below 1 hide the badge. Values above 99 show "99+".
             if (module.tips < 1) {
@@ -105,7 +107,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return modules.size();
     }
 
-    public void setItemClickListener(com.quaralia.ui.widget.recycler.listener.OnItemClickListener itemClickListener) {
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

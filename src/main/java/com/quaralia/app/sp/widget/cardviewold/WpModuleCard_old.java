@@ -8,9 +8,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quaralia.app.R;
+import com.quaralia.app.action.ModuleOpener;
 import com.quaralia.app.bean.ModuleBean;
 import com.quaralia.app.bean.RoleBean;
+import com.quaralia.app.widget.modulecard.ModuleCardController;
 import com.quaralia.app.widget.modulecard.ModuleCardManageActivity;
+import com.quaralia.core.net.DataCallback;
+import com.quaralia.ui.baseactivity.control.PageControl;
+import com.quaralia.ui.widget.recycler.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,30 +24,28 @@ import java.util.List;
  * Favourite-module card that splits modules into ViewPager pages of rowCount × spanCount items,
  * with dot indicators.
  */
-public class WpModuleCard_old extends CardView_old implements com.quaralia.core.net.DataCallback,
-        com.quaralia.ui.widget.recycler.listener.OnItemClickListener {
+public class WpModuleCard_old extends CardView_old implements DataCallback, OnItemClickListener {
 
-    public com.quaralia.ui.baseactivity.control.PageControl uiControl;
+    public PageControl uiControl;
     public ViewPager viewPager;
     public View pageView;
     public LinearLayout pointLayout;
     public ResultCallback callback;
     public CardPagerAdapter pageAdapter;
-    public com.quaralia.app.widget.modulecard.ModuleCardController cardManager;
-    public com.quaralia.app.action.ModuleOpener moduleClickHandler;
+    public ModuleCardController cardManager;
+    public ModuleOpener moduleClickHandler;
     private List<RoleBean> roles;
 
-    public WpModuleCard_old(com.quaralia.ui.baseactivity.control.PageControl uiControl, ResultCallback callback, boolean flat,
-                        List<RoleBean> roles) {
+    public WpModuleCard_old(PageControl uiControl, ResultCallback callback, boolean flat, List<RoleBean> roles) {
         super(uiControl.getContext(), flat);
         this.roles = roles;
         this.uiControl = uiControl;
         this.callback = callback;
-        cardManager = new com.quaralia.app.widget.modulecard.ModuleCardController(uiControl.getContext(), roles);
+        cardManager = new ModuleCardController(uiControl.getContext(), roles);
         // The callback is registered before loadData, and initPageView runs before loadData, so
         // the pager exists when onResult rebuilds the pages.
         cardManager.setCallback(this);
-        moduleClickHandler = new com.quaralia.app.action.ModuleOpener(uiControl);
+        moduleClickHandler = new ModuleOpener(uiControl);
         // 设置内容显示
         initPageView();
         loadData();

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import com.quaralia.app.R;
 import com.quaralia.app.bean.RoleBean;
 import com.quaralia.app.widget.modulecard.ModuleCardManageActivity;
+import com.quaralia.ui.baseactivity.control.PageControl;
 
 import java.util.List;
 
@@ -37,8 +38,7 @@ public class WpModuleSingleCard_old extends WpModuleCard_old {
         });
     }
 
-    public WpModuleSingleCard_old(com.quaralia.ui.baseactivity.control.PageControl uiControl, ResultCallback callback, boolean flat,
-                            List<RoleBean> roles) {
+    public WpModuleSingleCard_old(PageControl uiControl, ResultCallback callback, boolean flat, List<RoleBean> roles) {
         // The super constructor has already called initPageView and loadData before the span count
         // is changed below.
         super(uiControl, callback, flat, roles);
