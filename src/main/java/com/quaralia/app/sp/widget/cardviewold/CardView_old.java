@@ -157,7 +157,7 @@ public class CardView_old extends LinearLayout {
         // MATCH_PARENT (-1) and WRAP_CONTENT (-2) pass through. Values from 0 to minHeight-1 and
         // values below -2 are raised to minHeight. For example, at density 2 minHeight is 100px,
         // so 80 becomes 100.
-        if (height >= 0 && height < minHeight || height < -2) {
+        if (height >= 0 && height < minHeight || height < LayoutParams.WRAP_CONTENT) {
             height = minHeight;
             Log.e(getClass().getName(), "卡片高度设置不能低于最小单位：" + minHeight);
         }
