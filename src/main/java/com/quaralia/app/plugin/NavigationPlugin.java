@@ -92,8 +92,7 @@ public class NavigationPlugin extends BasePlugin {
                 if (activity.fragment != null) {
                     ChoosePersonActivity.go(activity.fragment, TextUtils.equals("1", isSingle), TextUtils
                             .equals("1", isGroupEnable), maxChooseCount, selectedUsers, unableSelectUsers, ParseUtil.parseInt(requestCode, 0));
-                    String port = param.get("port");
-                    activity.fragment.getEventHandler().register("OnPageResult", port);
+                    activity.fragment.getEventHandler().register("OnPageResult", param.get("port"));
                 }
                 else {
                     notifyFailure(webCallBack);
