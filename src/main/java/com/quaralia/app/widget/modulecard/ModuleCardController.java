@@ -95,11 +95,15 @@ public class ModuleCardController {
     }
 
     public void saveFavourites(List<ModuleBean> favourites) {
+        preferences().edit().putString("favourites", TextUtils.join("\n", names(favourites))).apply();
+    }
+
+    static List<String> names(List<ModuleBean> modules) {
         List<String> names = new ArrayList<>();
-        for (ModuleBean module : favourites) {
+        for (ModuleBean module : modules) {
             names.add(module.modulename);
         }
-        preferences().edit().putString("favourites", TextUtils.join("\n", names)).apply();
+        return names;
     }
 
     private SharedPreferences preferences() {

@@ -66,10 +66,7 @@ public class ModuleCardManageActivity extends Activity implements DataCallback {
         if (favourites == null) {
             favourites = new ArrayList<>(controller.getModules());
         }
-        List<String> favouriteNames = new ArrayList<>();
-        for (ModuleBean module : favourites) {
-            favouriteNames.add(module.modulename);
-        }
+        List<String> favouriteNames = ModuleCardController.names(favourites);
         for (ModuleBean module : controller.getAllModules()) {
             if (!favouriteNames.contains(module.modulename)) {
                 others.add(module);
